@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Screen (stubs/): a titled screen, shown as its text.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public class Screen {
+    protected final Component title;
+
+    protected Screen(Component title) { this.title = title; }
+
+    public Component getTitle() { return title; }
+
+    @Override
+    public String toString() { return title.getString(); }
+}
