@@ -1,6 +1,5 @@
 // Stand-in for the Fabric loader (stubs/): reads fabric.mod.json, applies its mixins with the real
 // Mixin and MixinExtras, creates the entrypoints and starts the stand-in game client.
-// Options: --gameDir DIR (default run), --without MOD_ID (as if that mod's jar were left out).
 package net.fabricmc.loader.launch;
 
 import com.google.gson.JsonObject;

@@ -4,6 +4,8 @@ import com.jallevio.dimtransition.config.TransitionConfig;
 import com.jallevio.dimtransition.transition.Easing;
 import com.jallevio.dimtransition.transition.TransitionManager;
 
+import java.util.Locale;
+
 import me.shedaniel.clothconfig2.api.ConfigBuilder;
 import me.shedaniel.clothconfig2.api.ConfigCategory;
 import me.shedaniel.clothconfig2.api.ConfigEntryBuilder;
@@ -173,7 +175,7 @@ public final class ClothScreenFactory {
      * the screen from opening.
      */
     private static Easing.Type parseEasing(String name, Easing.Type fallback) {
-        try { return name == null ? fallback : Easing.Type.valueOf(name.trim().toUpperCase()); }
+        try { return name == null ? fallback : Easing.Type.valueOf(name.trim().toUpperCase(Locale.ROOT)); }
         catch (IllegalArgumentException e) { return fallback; }
     }
 }

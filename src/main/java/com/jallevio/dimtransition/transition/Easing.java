@@ -1,5 +1,7 @@
 package com.jallevio.dimtransition.transition;
 
+import java.util.Locale;
+
 /**
  * Easing curves for the transition trajectory.
  */
@@ -63,7 +65,7 @@ public final class Easing {
             // Surrounding whitespace and letter case are ignored. An unknown name makes valueOf
             // throw IllegalArgumentException, which is caught below. The fallback must be
             // non-null, because a switch on a null enum throws NullPointerException.
-            type = configName == null ? fallback : Type.valueOf(configName.trim().toUpperCase());
+            type = configName == null ? fallback : Type.valueOf(configName.trim().toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException ex) {
             type = fallback;
         }

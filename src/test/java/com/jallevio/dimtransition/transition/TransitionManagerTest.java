@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.jallevio.dimtransition.config.TransitionConfig;
 
+import java.util.Locale;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -123,6 +125,17 @@ class TransitionManagerTest {
         tick(1);
         assertFalse(mgr.isActive());
         assertFalse(mc.options.hideGui);
+    }
+
+    @Test
+    void curveNamesMatchUnderATurkishLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr"));
+        try {
+            assertEquals(0.5, Easing.apply("linear", 0.5, Easing.Type.EASE_OUT_QUINT));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Solid blocks on the line from the eyes to the wide shot, between two distances. */
