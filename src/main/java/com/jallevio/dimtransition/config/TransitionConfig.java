@@ -97,7 +97,7 @@ public class TransitionConfig {
             try (Reader r = Files.newBufferedReader(path)) {
                 // getAsJsonObject throws if the top level is not an object, for example an array.
                 // The catch below handles that case.
-                com.google.gson.JsonObject j = JsonParser.parseReader(r).getAsJsonObject();
+                JsonObject j = JsonParser.parseReader(r).getAsJsonObject();
                 cfg.readPerField(j);
             } catch (Exception ignored) {
                 // Any read or parse failure discards whatever was already read. The result is all
@@ -115,7 +115,7 @@ public class TransitionConfig {
      * A field keeps its current value when its key is absent. It also keeps it when the value
      * cannot convert to the field's type.
      */
-    private void readPerField(com.google.gson.JsonObject j) {
+    private void readPerField(JsonObject j) {
         // Per-field reads with defaults so older/newer config files keep working.
         enabled = getBool(j, "enabled", enabled);
         pullAwayDurationMs = getLong(j, "pullAwayDurationMs", pullAwayDurationMs);
@@ -173,19 +173,19 @@ public class TransitionConfig {
      * A missing key, a JSON null, or an unconvertible value all yield def. The getLong, getInt,
      * getDouble and getString helpers below follow the same rule.
      */
-    private static boolean getBool(com.google.gson.JsonObject j, String k, boolean def) {
+    private static boolean getBool(JsonObject j, String k, boolean def) {
         try { return j.has(k) ? j.get(k).getAsBoolean() : def; } catch (Exception e) { return def; }
     }
-    private static long getLong(com.google.gson.JsonObject j, String k, long def) {
+    private static long getLong(JsonObject j, String k, long def) {
         try { return j.has(k) ? j.get(k).getAsLong() : def; } catch (Exception e) { return def; }
     }
-    private static int getInt(com.google.gson.JsonObject j, String k, int def) {
+    private static int getInt(JsonObject j, String k, int def) {
         try { return j.has(k) ? j.get(k).getAsInt() : def; } catch (Exception e) { return def; }
     }
-    private static double getDouble(com.google.gson.JsonObject j, String k, double def) {
+    private static double getDouble(JsonObject j, String k, double def) {
         try { return j.has(k) ? j.get(k).getAsDouble() : def; } catch (Exception e) { return def; }
     }
-    private static String getString(com.google.gson.JsonObject j, String k, String def) {
+    private static String getString(JsonObject j, String k, String def) {
         try { return j.has(k) ? j.get(k).getAsString() : def; } catch (Exception e) { return def; }
     }
 
