@@ -28,7 +28,7 @@ public final class ClothScreenFactory {
         TransitionConfig c = TransitionManager.INSTANCE.getConfig();
         // Used only when the manager has no config yet; this copy is not handed to
         // TransitionManager here, so only the save persists its edits.
-        if (c == null) c = com.jallevio.dimtransition.config.TransitionConfig.load();
+        if (c == null) c = TransitionConfig.load();
         // The lambdas below need an effectively final reference, and c is reassigned above.
         final TransitionConfig cfg = c;
 
